@@ -47,8 +47,10 @@ import com.iflytek.ui.RecognizerDialogListener;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.zxing.zxingdemoforlm.CaptureActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +64,8 @@ public class TestAndroidBrowserActivity extends Activity implements
 	private RelativeLayout new_window;
 	private ListView opend_listview;
 	/**
-	 * Static, so the value outlives this activity instance and is shared by every use of it; only
-	 * link clicks and the home and new-window buttons update it, not load().
+	 * Static, so the value outlives this activity instance and is shared by every use of it; load(),
+	 * link clicks and the home and new-window buttons update it.
 	 */
 	public static String CurrentUrl = "http://m.browser-home.example/";
 	public static String CurrentTitle = " ";
@@ -284,6 +286,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 			m_webView.stopLoading();
 			m_webView.loadUrl(url);
 			et_address.setText(url);
+			CurrentUrl = url;
 		}
 	}
 
@@ -476,11 +479,12 @@ public class TestAndroidBrowserActivity extends Activity implements
 				BookmarkBean bb = new BookmarkBean();
 				bb.setName(CurrentTitle);
 				bb.setUrl(CurrentUrl);
+				// Adds to the stored list, which the bookmark screen may have shortened since.
+				bookMarkList = string2List(sp.getString("list", null));
 				bookMarkList.add(bb);
 				try {
-					// This replaces the stored "list" with the in-memory list, which starts empty
-					// on every onCreate. If serialization fails, the trace is printed and commit
-					// still runs with the earlier value.
+					// If serialization fails, the trace is printed and commit still runs with the
+					// earlier value.
 					edit.putString("list", list2String(bookMarkList));
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -504,7 +508,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 	 * throws an IOException.
 	 */
 	@SuppressLint("NewApi")
-	private String list2String(List<BookmarkBean> bookMarkList)
+	static String list2String(List<BookmarkBean> bookMarkList)
 			throws IOException {
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		ObjectOutputStream objectOutputStream = new ObjectOutputStream(
@@ -515,6 +519,21 @@ public class TestAndroidBrowserActivity extends Activity implements
 				byteArrayOutputStream.toByteArray(), Base64.DEFAULT));
 		objectOutputStream.close();
 		return bookMarkListString;
+	}
+
+	/** Reads what list2String wrote; nothing stored, or unreadable, gives an empty list. */
+	@SuppressWarnings("unchecked")
+	static List<BookmarkBean> string2List(String bookMarkListString) {
+		if (bookMarkListString != null) {
+			try {
+				ObjectInputStream objectInputStream = new ObjectInputStream(new ByteArrayInputStream(
+						Base64.decode(bookMarkListString, Base64.DEFAULT)));
+				return (List<BookmarkBean>) objectInputStream.readObject();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return new ArrayList<BookmarkBean>();
 	}
 
 	@Override
@@ -632,6 +651,12 @@ public class TestAndroidBrowserActivity extends Activity implements
 	private void initViewPager() {
 		mVp = (ViewPager) above.findViewById(R.id.vp_main);
 		vpview = View.inflate(this, R.layout.anothermain, null);
+		vpview.findViewById(R.id.iv_another_voice).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showReconigizerDialog();
+			}
+		});
 		vpList = new ArrayList<View>();
 		vpList.add(m_webView);
 		vpList.add(vpview);
