@@ -90,9 +90,12 @@ public class c {
 		this.params = new com.iflytek.b.a(params);
 	}
 
-	protected void a(c.a state) {
-		e_2 = state;
-		f = SystemClock.elapsedRealtime();
+	/** Moves to state; an exiting session stays exiting. */
+	protected synchronized void a(c.a state) {
+		if (e_2 != c.a.exiting) {
+			e_2 = state;
+			f = SystemClock.elapsedRealtime();
+		}
 	}
 
 	/** Fails the session when nothing has moved since the given time for longer than timeout ms. */

@@ -22,15 +22,19 @@ import android.widget.TextView;
 
 import browser.chinat2t.com.R;
 
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3, 4, 7, 8 and 11, each from the launcher screen. */
+/** Jobs 1, 2, 3, 4, 7, 8, 10 and 11, each from the launcher screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
@@ -161,6 +165,32 @@ public class BrowserTest {
 		shortcuts.getChildAt(3).performClick();
 		assertEquals("http://sina.cn/", loaded());
 		assertEquals(0, pager.getCurrentItem());
+	}
+
+	@Test
+	public void voiceButtonPutsSpeechInAddressBar() throws Exception {
+		final byte[] speech = "打开，新浪。".getBytes("UTF-8");
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			private boolean spoken;
+
+			@Override
+			public int readInByteArray(byte[] buffer, int offset, int size, boolean isBlocking) {
+				Arrays.fill(buffer, offset, offset + size, (byte) 0);
+				if (!spoken) {
+					System.arraycopy(speech, 0, buffer, offset, speech.length);
+					spoken = true;
+				}
+				return size;
+			}
+		});
+		((ViewPager) a.findViewById(R.id.vp_main)).setCurrentItem(1);
+		click(R.id.iv_another_voice);
+		for (int i = 0; i < 500 && !"打开新浪".equals(address.getText().toString()); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertEquals("打开新浪", address.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
