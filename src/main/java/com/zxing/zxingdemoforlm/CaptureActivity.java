@@ -24,6 +24,7 @@ import java.io.IOException;
 public class CaptureActivity extends Activity implements Camera.PreviewCallback {
 
 	private Camera camera;
+	private Camera.Size previewSize;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		previewSize = camera.getParameters().getPreviewSize();
 		camera.setPreviewCallback(this);
 		camera.startPreview();
 	}
@@ -56,8 +58,7 @@ public class CaptureActivity extends Activity implements Camera.PreviewCallback 
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera camera) {
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		String text = decode(data, size.width, size.height);
+		String text = decode(data, previewSize.width, previewSize.height);
 		if (text != null) {
 			setResult(RESULT_OK, new Intent().putExtra("RESULT", text));
 			finish();
