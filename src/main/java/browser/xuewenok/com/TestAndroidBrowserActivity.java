@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -274,8 +275,8 @@ public class TestAndroidBrowserActivity extends Activity implements
 		
 		System.out.println("3333333333333" + url);
 		if (!url.contains(".")) {
-			url = m_queryUrl + url;
-		} else if (!url.contains("http://")) {
+			url = m_queryUrl + Uri.encode(url);
+		} else if (!url.contains("http://") && !url.contains("https://")) {
 			url = "http://" + url;
 		}
 		load(url);
@@ -319,6 +320,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 			CurrentTitle="网址导航 - 首页";
 			CurrentUrl="http://m.browser-home.example/";
 			menu.showContent();
+			ismenushow=false;
 			bb=new BookmarkBean();
 			bb.setName("新建窗口");
 			bb.setUrl(m_homeUrl);
@@ -366,7 +368,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 				Toast.makeText(this, "请输入搜索内容", Toast.LENGTH_LONG).show();
 			} else {
 				if (!url.contains("http")) {
-					url = m_queryUrl + url;
+					url = m_queryUrl + Uri.encode(url);
 				}
 				load(url);
 			}
@@ -385,6 +387,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 				ismenushow=false;
 			}else{	
 				menu.showMenu();
+				ismenushow=true;
 			}
 			// changedPosition must be a valid index into opendWidowList. This writes the latest
 			// static title and URL into the entry for the window in view before the list is shown.
@@ -539,11 +542,12 @@ public class TestAndroidBrowserActivity extends Activity implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// Only the first down event of a press opens the dialog, so holding Back does not stack
-		// dialogs. The event is still passed on to super.
+		// dialogs. That event is consumed, so only the dialog's confirm button finishes.
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN
 				&& event.getRepeatCount() == 0) {
 			alertExitDialog();
+			return true;
 		}
 		return super.dispatchKeyEvent(event);
 	}
@@ -597,6 +601,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		menu.showContent();
+		ismenushow=false;
 		// arg2 is the row position, which matches the index in opendWidowList, so the selected
 		// window becomes the one later updates write to.
 		changedPosition=arg2;
@@ -635,7 +640,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 	}
 
 	public void clickBaidu(View view) {
-		load(" http://wap.baidu.com/");
+		load("http://wap.baidu.com/");
 		mVp.setCurrentItem(0);
 	}
 

@@ -89,6 +89,9 @@ public class BrowserTest {
 		address.setText("example.org");
 		address.onEditorAction(EditorInfo.IME_ACTION_NEXT);
 		assertEquals("http://example.org", loaded());
+		address.setText("https://example.org/s");
+		address.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		assertEquals("https://example.org/s", loaded());
 		address.setText("news");
 		address.onEditorAction(EditorInfo.IME_ACTION_NEXT);
 		assertEquals(SEARCH + "news", loaded());
@@ -196,6 +199,8 @@ public class BrowserTest {
 	@Test
 	public void backAsksBeforeExit() {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(a.isFinishing());
 		AlertDialog dialog = answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("确定退出吗?", shadowOf(dialog).getTitle().toString());
 		assertFalse(a.isFinishing());
