@@ -27,11 +27,11 @@ public class BookmarkAdapter extends BaseAdapter{
 	private BookmarkBean bean;
 	private boolean isEdit;
 	/**
-	 * ids is the selected row position, -1 when none. os set to true hides the confirm icon on
-	 * that row.
+	 * selectedPosition is the selected row position, -1 when none. confirmHidden set to true hides
+	 * the confirm icon on that row.
 	 */
-	private int ids = -1;
-	private boolean os = false;
+	private int selectedPosition = -1;
+	private boolean confirmHidden = false;
 
 	public BookmarkAdapter(Context context) {
 		super();
@@ -50,17 +50,17 @@ public class BookmarkAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return list.get(arg0);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, View view, ViewGroup arg2) {
+	public View getView(final int position, View view, ViewGroup parent) {
 		
 		final ViewHolder holder;
 		
@@ -84,8 +84,8 @@ public class BookmarkAdapter extends BaseAdapter{
 		}
 		// Every branch sets the icon background and confirm visibility, so a recycled row view
 		// never keeps another position's state.
-		if (ids == position) {
-			if (!os) {
+		if (selectedPosition == position) {
+			if (!confirmHidden) {
 				holder.iv_item_del.setBackgroundResource(R.drawable.icon14);
 				holder.iv_item_del_final.setVisibility(View.VISIBLE);
 			}else {
@@ -96,48 +96,46 @@ public class BookmarkAdapter extends BaseAdapter{
 			holder.iv_item_del.setBackgroundResource(R.drawable.icon15);
 			holder.iv_item_del_final.setVisibility(View.GONE);
 		}
-		final int id = position;
 		// first tap selects the row, tapping it again toggles the confirm button
 		holder.iv_item_del.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-					if (-1 != ids) {
-						if (ids == id) {
+					if (-1 != selectedPosition) {
+						if (selectedPosition == position) {
 							System.out.println("相同");
-							if (!os) {	
-								os=true;
+							if (!confirmHidden) {	
+								confirmHidden=true;
 							} else {
-								os=false;
+								confirmHidden=false;
 							}
 						} else {
-							os=false;
-							ids=id;
+							confirmHidden=false;
+							selectedPosition=position;
 						}
 					} else {
-						ids=id;
-						os=false;
+						selectedPosition=position;
+						confirmHidden=false;
 					}
 					notifyDataSetChanged();
 			}
 		});
 		
-		final int index = position;
 		holder.iv_item_del_final.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				// This assumes the confirm icon is a direct child of the row root, because the
 				// ViewHolder is stored as the root's tag.
-				View vie=(View) v.getParent();
-				ViewHolder holder=(ViewHolder) vie.getTag();
+				View row=(View) v.getParent();
+				ViewHolder holder=(ViewHolder) row.getTag();
 				holder.iv_item_del.setBackgroundResource(R.drawable.icon15);
 				holder.iv_item_del_final.setVisibility(View.GONE);
 				// Clear the selection before removing, so the row that shifts into this position
 				// is not shown as selected.
-				ids = -1;
+				selectedPosition = -1;
 				
 				// This removes from the same list object given to setList(), so the caller's list
 				// shrinks too.
-				list.remove(index);				
+				list.remove(position);				
 				notifyDataSetChanged();
 			}
 		});
@@ -157,7 +155,7 @@ public class BookmarkAdapter extends BaseAdapter{
 	
 	public void setEdit(boolean isEdit) {
 		this.isEdit = isEdit;
-		ids=-1;
+		selectedPosition=-1;
 	}
 	
 
