@@ -32,7 +32,7 @@ public class BookmarkManage extends Activity implements AdapterView.OnItemClickL
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bokmarkmanage);
-		sp = getSharedPreferences("zwbrowser", 0);
+		sp = getSharedPreferences("zwbrowser", MODE_PRIVATE);
 		bookMarkList = TestAndroidBrowserActivity.string2List(sp.getString("list", null));
 		adapter = new BookmarkAdapter(this);
 		adapter.setList(bookMarkList);

@@ -187,7 +187,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 				.findViewById(R.id.buttonBackward);
 		buttonForward = (RelativeLayout) above.findViewById(R.id.buttonForward);
 		bookMarkList = new ArrayList<BookmarkBean>();
-		sp = getSharedPreferences("zwbrowser", 0);
+		sp = getSharedPreferences("zwbrowser", MODE_PRIVATE);
 		edit = sp.edit();
 		opendWidowList = new ArrayList<BookmarkBean>();
 		new_window = (RelativeLayout) behind.findViewById(R.id.new_window);
@@ -318,7 +318,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 		case R.id.new_window:
 			load(m_homeUrl);
 			CurrentTitle="网址导航 - 首页";
-			CurrentUrl="http://m.browser-home.example/";
+			CurrentUrl=m_homeUrl;
 			menu.showContent();
 			ismenushow=false;
 			bb=new BookmarkBean();
@@ -404,7 +404,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 			break;
 		case R.id.buttonhome:
 			CurrentTitle="网址导航 - 首页";
-			CurrentUrl="http://m.browser-home.example/";
+			CurrentUrl=m_homeUrl;
 		    load(m_homeUrl);
 			break;
 
@@ -478,7 +478,7 @@ public class TestAndroidBrowserActivity extends Activity implements
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				BookmarkBean bb = new BookmarkBean();
 				bb.setName(CurrentTitle);
 				bb.setUrl(CurrentUrl);
@@ -599,13 +599,13 @@ public class TestAndroidBrowserActivity extends Activity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		menu.showContent();
 		ismenushow=false;
-		// arg2 is the row position, which matches the index in opendWidowList, so the selected
+		// position is the row position, which matches the index in opendWidowList, so the selected
 		// window becomes the one later updates write to.
-		changedPosition=arg2;
-		bb=opendWidowList.get(arg2);
+		changedPosition=position;
+		bb=opendWidowList.get(position);
 		load(bb.getUrl());
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -29,13 +30,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 and 6, and the delete rules of BookmarkAdapter. */
+/** Adding a bookmark, the bookmark screen, and the delete rules of BookmarkAdapter. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest {
 
 	static List<BookmarkBean> stored() {
 		return TestAndroidBrowserActivity.string2List(RuntimeEnvironment.getApplication()
-				.getSharedPreferences("zwbrowser", 0).getString("list", null));
+				.getSharedPreferences("zwbrowser", Context.MODE_PRIVATE).getString("list", null));
 	}
 
 	static void bookmark(TestAndroidBrowserActivity a, String url, String title) {
