@@ -57,40 +57,40 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
     this.r = queue;
   }
 
-  private void c(boolean end)
+  private void deliverResult(boolean end)
     throws SpeechError, UnsupportedEncodingException
   {
     this.f = SystemClock.elapsedRealtime();
 
     // A grammar id or the "grt" parameter routes results through n(), which always delivers them
     // as final.
-    if (t())
+    if (usesGrammar())
       n();
     else
       a(end);
   }
 
-  private void s() throws SpeechError, UnsupportedEncodingException
+  private void checkResult() throws SpeechError, UnsupportedEncodingException
   {
     b.a state = this.l.h();
     // Only hasResult and resultOver deliver anything. resultOver marks the result as the last one.
     switch (state) {
     case hasResult:
-      c(false);
+      deliverResult(false);
       break;
     case resultOver:
-      c(true);
+      deliverResult(true);
       break;
     default:
       break;
     }
   }
 
-  private boolean t() {
+  private boolean usesGrammar() {
     return (!TextUtils.isEmpty(this.q)) || (f().c("grt"));
   }
 
-  private void u() {
+  private void releaseRecorder() {
     if (this.m != null) {
       this.m.a();
       this.m = null;
@@ -191,8 +191,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
   protected void a(byte[] audio, boolean doEpCheck)
     throws SpeechError
   {
-    // This is currentTimeMillis, so the logged check time is in milliseconds.
-    long micros = System.currentTimeMillis();
+    long startMillis = System.currentTimeMillis();
 
     this.l.a(audio, audio.length);
 
@@ -205,7 +204,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
       } else {
         int volume = this.l.e();
         b(audio, volume);
-        h.a("VadCheck Time:" + (System.currentTimeMillis() - micros) + " Volume=" + volume);
+        h.a("VadCheck Time:" + (System.currentTimeMillis() - startMillis) + " Volume=" + volume);
       }
     }
   }
@@ -232,7 +231,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
   {
     h.a("onSessionEnd");
 
-    u();
+    releaseRecorder();
 
     n = this.l.b("upflow");
     o = this.l.b("downflow");
@@ -271,7 +270,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
       return false;
     }
 
-    byte[] audio = (byte[])this.r.poll();
+    byte[] audio = this.r.poll();
     // Every consumed chunk is kept in s, so j() can return all audio of the session.
     this.s.add(audio);
     a(audio, doEpCheck);
@@ -281,7 +280,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
   void b_()
     throws SpeechError, IOException, InterruptedException
   {
-    u();
+    releaseRecorder();
     // After recording stops, one remaining chunk is drained per step. Only an empty queue moves
     // the state to waitresult.
     if (!b(true)) {
@@ -329,7 +328,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
    */
   public ConcurrentLinkedQueue<byte[]> j() {
     byte[] audio;
-    while ((audio = (byte[])this.r.poll()) != null) {
+    while ((audio = this.r.poll()) != null) {
       this.s.add(audio);
     }
     return this.s;
@@ -376,8 +375,8 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
         item.text = new String(this.l.g(), "utf-8");
         list.add(item);
       }
-    } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
-      localUnsupportedEncodingException.printStackTrace();
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
     }
     return list;
   }
@@ -394,8 +393,8 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
         }
         this.i_3.a(listSemantic, true);
       } else {
-        ArrayList localArrayList = m();
-        this.i_3.a(localArrayList, true);
+        ArrayList list = m();
+        this.i_3.a(list, true);
       }
     }
 
@@ -422,7 +421,7 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
   {
     if (b(true)) {
       if (this.l.f()) {
-        s();
+        checkResult();
       }
     }
     else Thread.sleep(20L);
@@ -435,10 +434,11 @@ public class c extends com.iflytek.msc.c.c implements com.iflytek.a.b.a
   void q()
     throws SpeechError, InterruptedException, UnsupportedEncodingException
   {
-    u();
+    releaseRecorder();
 
-    s();
-    // The 100 ms pause applies only while s() has not moved the session out of waitresult.
+    checkResult();
+    // The 100 ms pause applies only while checkResult() has not moved the session out of
+    // waitresult.
     if (this.e_2 == com.iflytek.msc.c.c.a.waitresult)
       Thread.sleep(100L);
     a(this.f, this.g);
