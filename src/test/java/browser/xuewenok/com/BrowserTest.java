@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 3, 4, 7, 8, 10 and 11, each from the launcher screen. */
+/**
+ * Start, address bar, search, navigation, windows, shortcuts, voice input and exit, each from the
+ * launcher screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 9: the scan button, a camera frame decoded, and what the browser does with the answer. */
+/** The scan button, a camera frame decoded, and what the browser does with the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
