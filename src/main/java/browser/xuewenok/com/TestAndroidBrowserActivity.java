@@ -318,7 +318,6 @@ public class TestAndroidBrowserActivity extends Activity implements
 		case R.id.new_window:
 			load(m_homeUrl);
 			CurrentTitle="网址导航 - 首页";
-			CurrentUrl=m_homeUrl;
 			menu.showContent();
 			ismenushow=false;
 			bb=new BookmarkBean();
@@ -404,7 +403,6 @@ public class TestAndroidBrowserActivity extends Activity implements
 			break;
 		case R.id.buttonhome:
 			CurrentTitle="网址导航 - 首页";
-			CurrentUrl=m_homeUrl;
 		    load(m_homeUrl);
 			break;
 
